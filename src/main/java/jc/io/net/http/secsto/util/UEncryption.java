@@ -1,0 +1,21 @@
+package jc.io.net.http.secsto.util;
+
+import java.io.File;
+
+import jc.lib.encryption.JcPasswordBasedEncryption;
+
+/**
+ * The absolute path of the file is passed as the first argument, so content encrypted for one path
+ * has to be decrypted with that same path.
+ */
+public class UEncryption {
+	public static String decrypt(File pFile, byte[] pEncryptedContent) throws Exception {
+		final String pw = JcPasswordBasedEncryption.decryptPassword(pFile.getAbsolutePath(), pEncryptedContent);
+		return pw;
+	}
+
+	public static byte[] encrypt(File pFile, String pContentChars) throws Exception {
+		final byte[] pw = JcPasswordBasedEncryption.encryptPassword(pFile.getAbsolutePath(), pContentChars);
+		return pw;
+	}
+}
