@@ -10,6 +10,7 @@ import jc.io.net.http.secsto.servlets.Index;
 import jc.io.net.http.secsto.servlets.favicon_ico;
 import jc.io.net.http.secsto.servlets.files.CreateFile;
 import jc.io.net.http.secsto.servlets.files.DisplayFile;
+import jc.io.net.http.secsto.servlets.files.GetFile;
 import jc.io.net.http.secsto.servlets.files.UpdateFile;
 import jc.io.net.http.secsto.servlets.session.Login;
 import jc.io.net.http.secsto.servlets.session.Logout;
@@ -104,6 +105,7 @@ public class JcSecureStorageServer {
 		config.ServletClasses.add(CreateFile.class);
 		config.ServletClasses.add(DisplayFile.class);
 		config.ServletClasses.add(UpdateFile.class);
+		config.ServletClasses.add(GetFile.class);
 
 		mWebServer		= new JcWebServerTemplate<>(config);
 		mSessionManager	= new JcWebServerSessionManager<>();

@@ -31,8 +31,8 @@ public class UJarLoader {
 	}
 
 	/**
-	 * Strips the !/ entry part and everything up to the first :/, e.g. jar:file:/x/y.jar!/a gives
-	 * x/y.jar.
+	 * Strips the !/ entry part and everything before the first :/, e.g. jar:file:/x/y.jar!/a gives
+	 * /x/y.jar.
 	 */
 	static HashSet<String> loadJarClassTree(URL pFileUrl, Class<?> pClass) throws IOException {
 		String filename = pFileUrl.toString();
@@ -41,7 +41,7 @@ public class UJarLoader {
 			filename = filename.substring(0, index);
 		index = filename.indexOf(":/");
 		if (index >= 0)
-			filename = filename.substring(index + 2);
+			filename = filename.substring(index + 1);
 		final File file = new File(filename);
 		return loadJarClassTree(file, pClass);
 	}

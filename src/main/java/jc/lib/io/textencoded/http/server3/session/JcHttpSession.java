@@ -1,0 +1,7 @@
+package jc.lib.io.textencoded.http.server3.session;
+
+/**
+ * The data JcHttpSessionManager keeps per session; subclasses add their own.
+ */
+public class JcHttpSession {
+}
