@@ -192,8 +192,8 @@ public class JcHttpResponse {
 	public void write(String pString) {
 		if (pString == null)
 			return;
-		// Uses the platform default charset, not mCharset.
-		this.write( pString.getBytes() );
+		// Encoded with mCharset, the charset that setContentType announces.
+		this.write( pString.getBytes(this.mCharset) );
 	}
 
 	public void write_setOk(String pMsg) {
