@@ -1,0 +1,107 @@
+package jc;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+
+import jc.io.net.http.secsto.servlets.session.Login;
+import jc.io.net.http.secsto.util.ULoginTest;
+import jc.lib.gui.output.robot.JcECardinalDirection;
+import jc.lib.io.textencoded.http.server.defend0r.garbling.HtmlGarbl0r;
+import jc.lib.io.textencoded.http.server.defend0r.garbling.HtmlTags;
+import jc.lib.io.textencoded.http.server3.JcHttpServer3;
+import jc.lib.io.textencoded.http.server3.util.JcHttpServer3Config;
+import jc.lib.io.textencoded.http.server3.util.JcUKeystoreGenerator;
+
+/**
+ * The programs beside the server, where they have logic of their own.
+ */
+class OtherProgramsTest {
+
+	private static String hashOf(final String pPipedInput) throws Exception {
+		final InputStream in = System.in;
+		final PrintStream out = System.out;
+		final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setIn(new ByteArrayInputStream(pPipedInput.getBytes()));
+		System.setOut(new PrintStream(printed, true));
+		try {
+			Login.main(new String[0]);
+		} finally {
+			System.setIn(in);
+			System.setOut(out);
+		}
+		return printed.toString().trim();
+	}
+
+	@Test
+	void hashHelperPrintsAStableHashInTheFormOfTheList() throws Exception {
+		final String printed = hashOf("my secret\n");
+		assertTrue(printed.matches("Please enter password:> Pasword hash is: [0-9a-f]{40}"), printed);
+		assertEquals(printed, hashOf("my secret\n"));
+		assertNotEquals(printed, hashOf("my secreT\n"));
+	}
+
+	@Test
+	void loginTestsPassTheirOwnRulesAndSolutionsMultiplyByTheFirstDigit() {
+		for (int i = 0; i < 100; i++)
+			assertTrue(ULoginTest.isTestValid(ULoginTest.createLoginTest(), true));
+		assertTrue(ULoginTest.isTestValid("31247", true));
+		assertFalse(ULoginTest.isTestValid("31248", true)); // check digit
+		assertFalse(ULoginTest.isTestValid("22217", true)); // a digit three times
+		assertFalse(ULoginTest.isTestValid("1012x", false));
+		assertTrue(ULoginTest.isSolutionValid("31247", "93621"));
+		assertFalse(ULoginTest.isSolutionValid("31247", "93721"));
+		assertFalse(ULoginTest.isSolutionValid("31247", "9362"));
+	}
+
+	@Test
+	void generatedKeystoreServesHttps() throws Exception {
+		final char[] password = "changeit".toCharArray();
+		final File keystore = new File(Files.createTempDirectory("keystore").toFile(), ".keystore");
+		JcUKeystoreGenerator.generateKeystore("tomcat", password, "localhost", "IT", "test", "test", "test", "DE", keystore);
+		final JcHttpServer3Config config = new JcHttpServer3Config();
+		config.Port = WebTestSupport.freePort();
+		config.LocalPortOnly = true;
+		config.UseHTTPS = true;
+		config.ThreadPoolSize = 1;
+		config.HttpHandlerLambda = x -> { x.Response.write("over TLS"); return true; };
+		config.HttpErrorLambda = (x, e) -> fail(e);
+		try (JcHttpServer3 server = new JcHttpServer3(config)) {
+			server.setHttpsConfigurator(keystore, password);
+			server.start();
+			assertEquals("over TLS", WebTestSupport.request("GET", "https://127.0.0.1:" + config.Port + "/", null, null).text());
+		}
+	}
+
+	@Test
+	void garbledPageIsHtmlOfTheKnownTags() {
+		final String page = new String(HtmlGarbl0r.getGarbledData());
+		assertTrue(page.startsWith("<!DOCTYPE html>") && page.endsWith("</html>"));
+		final String body = page.substring(page.indexOf("<body>") + 6);
+		final String firstTag = body.substring(body.indexOf('<') + 1).split("[ >]")[0];
+		assertTrue(java.util.Arrays.asList(HtmlTags.TAGS).contains(firstTag), firstTag);
+	}
+
+	@Test
+	void cardinalDirectionsSplitTheBoundsIntoNineCells() {
+		assertEquals("EAST" + File.separator, JcECardinalDirection.EAST.getPathExtension());
+		assertEquals("", JcECardinalDirection.CENTER.getPathExtension());
+		final Rectangle bounds = new Rectangle(0, 0, 100, 50);
+		assertEquals(new Rectangle(25, 13, 51, 25), JcECardinalDirection.getCenterRectangle(bounds, 0.5));
+		assertEquals(new Rectangle(76, 13, 25, 26), JcECardinalDirection.EAST.getRectangle(bounds, 0.5));
+		assertEquals(JcECardinalDirection.NORTH_WEST, JcECardinalDirection.getDirection(new Point(0, 0), bounds, 0.5));
+		assertEquals(JcECardinalDirection.CENTER, JcECardinalDirection.getDirection(new Point(50, 25), bounds, 0.5));
+		assertEquals(JcECardinalDirection.SOUTH_EAST, JcECardinalDirection.getDirection(new Point(99, 49), bounds, 0.5));
+		assertNull(JcECardinalDirection.getDirection(new Point(100, 25), bounds, 0.5));
+		assertTrue(JcECardinalDirection.NORTH.isCardinalDirection() && JcECardinalDirection.SOUTH_WEST.isOrdinalDirection());
+	}
+}
