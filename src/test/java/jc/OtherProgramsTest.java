@@ -68,13 +68,7 @@ class OtherProgramsTest {
 		final char[] password = "changeit".toCharArray();
 		final File keystore = new File(Files.createTempDirectory("keystore").toFile(), ".keystore");
 		JcUKeystoreGenerator.generateKeystore("tomcat", password, "localhost", "IT", "test", "test", "test", "DE", keystore);
-		final JcHttpServer3Config config = new JcHttpServer3Config();
-		config.Port = WebTestSupport.freePort();
-		config.LocalPortOnly = true;
-		config.UseHTTPS = true;
-		config.ThreadPoolSize = 1;
-		config.HttpHandlerLambda = x -> { x.Response.write("over TLS"); return true; };
-		config.HttpErrorLambda = (x, e) -> fail(e);
+		final JcHttpServer3Config config = WebTestSupport.httpsConfig("over TLS");
 		try (JcHttpServer3 server = new JcHttpServer3(config)) {
 			server.setHttpsConfigurator(keystore, password);
 			server.start();

@@ -23,6 +23,7 @@ import jc.io.net.http.secsto.JcSecureStorageServer;
 import jc.io.net.http.secsto.entities.SSUser;
 import jc.io.net.http.webserver.template.JcWebServerSessionManager;
 import jc.lib.io.textencoded.http.server3.exchange.JcHttpExchange;
+import jc.lib.io.textencoded.http.server3.util.JcHttpServer3Config;
 import jc.lib.java.lang.exceptions.io.http.JcIHttpException;
 import jc.lib.lang.lambdas.JcULambda;
 
@@ -92,6 +93,20 @@ public class WebTestSupport {
 		});
 		server.start();
 		return server;
+	}
+
+	/**
+	 * A one-thread HTTPS server on a free loopback port that answers pAnswer.
+	 */
+	public static JcHttpServer3Config httpsConfig(final String pAnswer) throws IOException {
+		final JcHttpServer3Config config = new JcHttpServer3Config();
+		config.Port = freePort();
+		config.LocalPortOnly = true;
+		config.UseHTTPS = true;
+		config.ThreadPoolSize = 1;
+		config.HttpHandlerLambda = x -> { x.Response.write(pAnswer); return true; };
+		config.HttpErrorLambda = (x, e) -> e.printStackTrace();
+		return config;
 	}
 
 	public static String url(final HttpServer pServer, final String pPath) {

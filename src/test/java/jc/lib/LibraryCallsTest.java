@@ -175,13 +175,7 @@ class LibraryCallsTest {
 
 	@Test
 	void liveGeneratedKeystoreServesHttps() throws Exception {
-		final JcHttpServer3Config config = new JcHttpServer3Config();
-		config.Port = WebTestSupport.freePort();
-		config.LocalPortOnly = true;
-		config.UseHTTPS = true;
-		config.ThreadPoolSize = 1;
-		config.HttpHandlerLambda = x -> { x.Response.write("live"); return true; };
-		config.HttpErrorLambda = (x, e) -> fail(e);
+		final JcHttpServer3Config config = WebTestSupport.httpsConfig("live");
 		try (JcHttpServer3 server = new JcHttpServer3(config)) {
 			server.setHttpsConfigurator_liveGenerated();
 			server.start();
