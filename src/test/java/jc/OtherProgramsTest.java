@@ -96,6 +96,9 @@ class OtherProgramsTest {
 		assertEquals(JcECardinalDirection.CENTER, JcECardinalDirection.getDirection(new Point(50, 25), bounds, 0.5));
 		assertEquals(JcECardinalDirection.SOUTH_EAST, JcECardinalDirection.getDirection(new Point(99, 49), bounds, 0.5));
 		assertNull(JcECardinalDirection.getDirection(new Point(100, 25), bounds, 0.5));
+		final Rectangle offset = new Rectangle(100, 100, 100, 50);
+		assertEquals(JcECardinalDirection.CENTER, JcECardinalDirection.getDirection(new Point(150, 125), offset, 0.5));
+		assertTrue(offset.contains(JcECardinalDirection.NORTH_WEST.getRectangle(offset, 0.5)));
 		assertTrue(JcECardinalDirection.NORTH.isCardinalDirection() && JcECardinalDirection.SOUTH_WEST.isOrdinalDirection());
 	}
 }

@@ -88,8 +88,8 @@ public enum JcECardinalDirection {
 	}
 
 	/**
-	 * The centre is placed relative to the origin and ignores the x and y of the bounds. For width
-	 * 100, height 50 and range 0.5: x=50, dx=25, so the left edge is 25, the width 51 and the
+	 * The centre lies in the middle of the bounds, offset by their x and y. For bounds at 0,0 with
+	 * width 100, height 50 and range 0.5: x=50, dx=25, so the left edge is 25, the width 51 and the
 	 * height 25.
 	 */
 	public static Rectangle getCenterRectangle(Rectangle pBounds, double pRelativeRange) {
@@ -103,7 +103,7 @@ public enum JcECardinalDirection {
 		final int xRight= x+dx;
 		final int yTop = y-dy;
 		final int yBottom = y+dy;
-		return new Rectangle(xLeft, yTop, xRight-xLeft+1, yBottom-yTop+1);
+		return new Rectangle(pBounds.x+xLeft, pBounds.y+yTop, xRight-xLeft+1, yBottom-yTop+1);
 	}
 
 	/**

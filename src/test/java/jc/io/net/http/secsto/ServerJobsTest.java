@@ -7,6 +7,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.time.Duration;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -167,6 +170,16 @@ class ServerJobsTest {
 		for (int i = 0; i < 3; i++)
 			status.register(true);
 		assertTrue(status.isOK()); // 1 fail past the free ones on 3 successes stays below 0.4
+	}
+
+	@Test
+	void aRequestWhoseBodyIsStillArrivingDoesNotHoldUpAnother() throws Exception {
+		try (Socket slow = new Socket(InetAddress.getLoopbackAddress(), mSecSto.Port)) {
+			slow.getOutputStream().write("POST /secsto/session/login HTTP/1.1\r\nHost: x\r\nContent-Length: 40\r\n\r\nusername=a".getBytes());
+			slow.getOutputStream().flush();
+			Thread.sleep(200);
+			assertEquals(200, assertTimeoutPreemptively(Duration.ofSeconds(10), () -> mSecSto.get("/secsto/session/login", null)).code());
+		}
 	}
 
 	@Test

@@ -63,12 +63,13 @@ public class JcHttpServer3 implements Closeable {
 		mHttpErrorHandlerLambda = pConfig.HttpErrorLambda;
 		mErrorLambda			= pConfig.ErrorLambda;
 
-		// Core size 0 with an unbounded queue: the executor only creates a new thread when the
-		// queue rejects a task, which never happens, so requests run on at most one thread and
-		// ThreadPoolSize is not reached; idle threads end after 20 seconds.
-		mThreadPool = new ThreadPoolExecutor(minPoolSize, pConfig.ThreadPoolSize,
+		// Core size ThreadPoolSize with an unbounded queue: up to ThreadPoolSize requests run at
+		// once, later ones wait; core threads may time out too, so idle threads end after 20
+		// seconds and the pool shrinks back to minPoolSize.
+		mThreadPool = new ThreadPoolExecutor(pConfig.ThreadPoolSize, pConfig.ThreadPoolSize,
 			20, TimeUnit.SECONDS,
 			new LinkedBlockingQueue<Runnable>());
+		mThreadPool.allowCoreThreadTimeOut(true);
 
 		mHttpDefend0r = pConfig.UseDefend0r ? new JcHttpDefend0r(pConfig.PrintDefend0rMessages) : null;
 

@@ -21,8 +21,8 @@ public class JcHttpServer3_Test {
 
         final JcULambda.JcLambda_TrBool<JcHttpExchange> handler = (x) -> handleExchange(x);
         final JcULambda.JcLambda_TU<JcHttpExchange, Exception> errorHandler = (px,pe)->handleException(pe);
-        // The break after a successful start stops the loop; a failure on any port ends the
-        // process, so later ports are only reached if that changes.
+        // The break after a successful start stops the loop; a port that fails is reported and the
+        // next one is tried.
         for (var port : CHECK_PORTS)
             try {
                 System.out.println();
@@ -44,9 +44,8 @@ public class JcHttpServer3_Test {
             } catch (final Exception e) {
                 System.out.println("Port " + port + " blocked by another app!");
                 e.printStackTrace();
-                // The short pause lets the stack trace print before exit.
+                // The short pause lets the stack trace print before the next port is tried.
                 JcUThread.sleep(500);
-                System.exit(1);
             }
     }
     private static boolean handleExchange(final JcHttpExchange pExchange) {
