@@ -7,9 +7,14 @@ import java.awt.Rectangle;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.security.KeyStore;
+import java.security.cert.X509Certificate;
+import java.security.interfaces.RSAPublicKey;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
@@ -67,13 +72,34 @@ class OtherProgramsTest {
 	void generatedKeystoreServesHttps() throws Exception {
 		final char[] password = "changeit".toCharArray();
 		final File keystore = new File(Files.createTempDirectory("keystore").toFile(), ".keystore");
-		JcUKeystoreGenerator.generateKeystore("tomcat", password, "localhost", "IT", "test", "test", "test", "DE", keystore);
+		final KeyStore generated = JcUKeystoreGenerator.generateKeystore("tomcat", password, "localhost", "IT", "test", "test", "test", "DE", keystore);
+		assertEquals("SHA256withRSA", ((X509Certificate) generated.getCertificate("tomcat")).getSigAlgName());
 		final JcHttpServer3Config config = WebTestSupport.httpsConfig("over TLS");
 		try (JcHttpServer3 server = new JcHttpServer3(config)) {
 			server.setHttpsConfigurator(keystore, password);
 			server.start();
 			assertEquals("over TLS", WebTestSupport.request("GET", "https://127.0.0.1:" + config.Port + "/", null, null).text());
 		}
+	}
+
+	@Test
+	void keystoreGeneratorWritesA2048BitSha256KeyUnderTheTypedPassword() throws Exception {
+		final File dir = Files.createTempDirectory("keystore").toFile();
+		final Process process = new ProcessBuilder(ProcessHandle.current().info().command().orElse("java"),
+				"--add-exports", "java.base/sun.security.tools.keytool=ALL-UNNAMED", "--add-exports", "java.base/sun.security.x509=ALL-UNNAMED",
+				"-cp", new File("target/classes").getAbsolutePath(), JcUKeystoreGenerator.class.getName()).directory(dir).redirectErrorStream(true).start();
+		process.getOutputStream().write("typed secret\n".getBytes());
+		process.getOutputStream().close();
+		assertTrue(process.waitFor(60, TimeUnit.SECONDS));
+		assertEquals(0, process.exitValue(), new String(process.getInputStream().readAllBytes()));
+		final KeyStore keystore = KeyStore.getInstance(KeyStore.getDefaultType());
+		try (InputStream in = new FileInputStream(new File(dir, ".keystore"))) {
+			keystore.load(in, "typed secret".toCharArray());
+		}
+		final X509Certificate certificate = (X509Certificate) keystore.getCertificate("tomcat");
+		assertEquals("SHA256withRSA", certificate.getSigAlgName());
+		assertEquals(2048, ((RSAPublicKey) certificate.getPublicKey()).getModulus().bitLength());
+		assertNotNull(keystore.getKey("tomcat", "typed secret".toCharArray()));
 	}
 
 	@Test

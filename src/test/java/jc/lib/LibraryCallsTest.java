@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
@@ -72,6 +73,17 @@ class LibraryCallsTest {
 			fromJar.findServlets(loader.loadClass(First.class.getName()));
 			assertEquals(java.util.Set.of("/first", "/1", "/second"), fromJar.getAddress2ServletMap().keySet());
 		}
+
+		// A class path of several entries, as a launcher gives it, is split at the platform's separator.
+		final Method fromClassPath = Class.forName("jc.lib.io.net.webserver.servlets.util.UEclipseResourceLoader").getDeclaredMethod("loadFromAllJarFiles", Class.class);
+		fromClassPath.setAccessible(true);
+		final String classPath = System.getProperty("java.class.path");
+		System.setProperty("java.class.path", jar.getParent() + "x" + File.pathSeparator + jar);
+		try {
+			assertEquals(java.util.Set.of(First.class.getName(), Second.class.getName()), fromClassPath.invoke(null, First.class));
+		} finally {
+			System.setProperty("java.class.path", classPath);
+		}
 	}
 
 	@Test
@@ -105,8 +117,9 @@ class LibraryCallsTest {
 	void checkPrintIncomingEchoesTheRequest() throws Exception {
 		final HttpServer server = WebTestSupport.serve(x -> JcUHttpHandler.checkPrintIncoming(x.getNativeHttpExchange()));
 		try {
-			final String page = WebTestSupport.request("GET", WebTestSupport.url(server, "/in?a=1"), null, null).text();
-			assertTrue(page.contains("getRequestMethod:&nbsp;&nbsp;&nbsp;&nbsp;GET") && page.contains("a => 1"), page);
+			final String page = WebTestSupport.request("GET", WebTestSupport.url(server, "/in?a=%3Ci%3E1"), null, null).text();
+			assertTrue(page.contains("getRequestMethod:&nbsp;&nbsp;&nbsp;&nbsp;GET") && page.contains("a =&gt; &lt;i&gt;1"), page);
+			assertFalse(page.contains("<i>"), page);
 		} finally {
 			server.stop(0);
 		}
@@ -165,7 +178,7 @@ class LibraryCallsTest {
 			assertEquals(1, manager.getSessions().size());
 			assertEquals("true", WebTestSupport.request("GET", WebTestSupport.url(server, "/"), "a=b; " + cookie, null).text());
 			assertEquals("false", WebTestSupport.request("GET", WebTestSupport.url(server, "/"), null, null).text());
-			assertEquals("JC_SESSION_ID=0; discard; Expires=0; Max-Age=0", WebTestSupport.request("GET", WebTestSupport.url(server, "/logout"), cookie, null).header("Set-Cookie"));
+			assertEquals("JC_SESSION_ID=0; discard; Expires=0; Max-Age=0; Path=/", WebTestSupport.request("GET", WebTestSupport.url(server, "/logout"), cookie, null).header("Set-Cookie"));
 			assertEquals("false", WebTestSupport.request("GET", WebTestSupport.url(server, "/"), cookie, null).text());
 			assertTrue(manager.getSessions().isEmpty());
 		} finally {
@@ -175,11 +188,12 @@ class LibraryCallsTest {
 
 	@Test
 	void liveGeneratedKeystoreServesHttps() throws Exception {
-		final JcHttpServer3Config config = WebTestSupport.httpsConfig("live");
+		final JcHttpServer3Config config = WebTestSupport.httpsConfig(null);
+		config.HttpHandlerLambda = x -> { x.Response.write(x.Request.toString()); return true; };
 		try (JcHttpServer3 server = new JcHttpServer3(config)) {
 			server.setHttpsConfigurator_liveGenerated();
 			server.start();
-			assertEquals("live", WebTestSupport.request("GET", "https://127.0.0.1:" + config.Port + "/", null, null).text());
+			assertEquals("JcHttpRequest[https://127.0.0.1:" + config.Port + "/]", WebTestSupport.request("GET", "https://127.0.0.1:" + config.Port + "/", null, null).text());
 		}
 	}
 }

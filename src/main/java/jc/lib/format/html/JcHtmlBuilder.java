@@ -113,7 +113,10 @@ public class JcHtmlBuilder {
 		return sb.toString();
 	}
 
-	private static String escape(final String pValue) {
+	/**
+	 * Escapes the characters that would end an attribute value or start markup.
+	 */
+	public static String escape(final String pValue) {
 		return pValue.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 

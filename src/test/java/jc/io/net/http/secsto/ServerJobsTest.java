@@ -94,6 +94,10 @@ class ServerJobsTest {
 		assertEquals(401, reply.code());
 		assertEquals("Password invalid!", reply.text());
 		assertNull(reply.header("Set-Cookie"));
+		// Without the test's solution, the password is not judged.
+		final Reply unsolved = WebTestSupport.request("POST", "http://127.0.0.1:" + mSecSto.Port + "/session/login", null, "username=a&password=wrong&test=31247&solution=93720");
+		assertEquals(401, unsolved.code());
+		assertEquals("Test not passed!", unsolved.text());
 	}
 
 	@Test
@@ -156,7 +160,7 @@ class ServerJobsTest {
 		final Reply garbled = mSecSto.get("/session/login", null);
 		assertEquals(200, garbled.code());
 		assertFalse(garbled.text().contains("name=\"solution\""));
-		assertTrue(garbled.header("Content-Type").matches("(application/octet-stream|text/html); UTF-8"));
+		assertTrue(garbled.header("Content-Type").matches("(application/octet-stream|text/html); charset=UTF-8"));
 	}
 
 	@Test

@@ -282,6 +282,8 @@ public class JcHttpServer3 implements Closeable {
 		try {
 			mThreadPool.awaitTermination(6, TimeUnit.SECONDS);
 		} catch (Exception e) {
+			// Only an interrupt ends the wait early; the flag is set again for the caller.
+			Thread.currentThread().interrupt();
 			if( mErrorLambda != null ) {
 				mErrorLambda.run(e);
 			}

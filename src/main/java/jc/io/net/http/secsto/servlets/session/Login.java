@@ -52,6 +52,17 @@ public class Login implements ISSServlet {
 		final String hash = hashPassword(pPassword);
 		System.out.println("Login attempt");
 
+		// The test is checked before the password, so a password is only judged once the test is
+		// passed; it is skipped entirely in DEBUG.
+		if (!JcSecureStorageServer.DEBUG) {
+			final String test = pComm.Exchange.Request.getParameters().getValue("test").getString();
+			final String solution = pComm.Exchange.Request.getParameters().getValue("solution").getString();
+			final boolean ok = ULoginTest.isSolutionValid(test, solution);
+			if (!ok) {
+				throw new JcXInvalidPasswordException("Test not passed!");
+			}
+		}
+
 		// Only the password hash is checked; the "username" field from the form is never read.
 		final String[] allowedHashes = new String[] {
 				"90b4b84b9c8eed2c059b8f1008ccc4ff1aff8857",
@@ -60,17 +71,6 @@ public class Login implements ISSServlet {
 		// go straight into this list.
 		if (!JcUArray._contains(allowedHashes, hash)) {
 			throw new JcXInvalidPasswordException("Password invalid!");
-		}
-
-		// The test is checked only after the password matches, and it is skipped entirely in
-		// DEBUG.
-		if (!JcSecureStorageServer.DEBUG) {
-			final String test = pComm.Exchange.Request.getParameters().getValue("test").getString();
-			final String solution = pComm.Exchange.Request.getParameters().getValue("solution").getString();
-			final boolean ok = ULoginTest.isSolutionValid(test, solution);
-			if (!ok) {
-				throw new JcXInvalidPasswordException("Test not passed!");
-			}
 		}
 
 		// A session opens only when both checks pass; each failure throws instead of writing a

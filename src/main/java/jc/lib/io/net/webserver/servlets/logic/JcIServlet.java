@@ -29,9 +29,9 @@ public interface JcIServlet
 		String resolvedName = targetClassName.substring(baseClassName.length())
 				.replace(".", "/")
 				.toLowerCase();
-		// Trailing index is cut, e.g. impl.shop.Index gives /shop/, which serves the folder
-		// address.
-		if (targetClassName.toLowerCase().endsWith("index"))
+		// A class named Index is cut to its folder, e.g. impl.shop.Index gives /shop/, which serves
+		// the folder address.
+		if (targetClassName.toLowerCase().endsWith(".index"))
 			return new String[] { resolvedName.substring(0, resolvedName.length()-5)};
 		else
 			return new String[] { resolvedName };

@@ -37,8 +37,8 @@ public class UEclipseResourceLoader {
 		final String sysCP = System.getProperty("java.class.path");
 		System.out.println("cp:\t" + sysCP);
 
-		// Splits on semicolon or comma only, so a colon-separated class path stays a single entry.
-		final String classPaths[] = sysCP.split("[;,]");
+		// Splits on semicolon, comma and the platform's path separator, e.g. the colon on Unix.
+		final String classPaths[] = sysCP.split("[;," + File.pathSeparator + "]");
 		final HashSet<File> ret = new HashSet<>();
 		System.out.println("Finding .jar files on classpath...");
 		for (final String classPath : classPaths) {

@@ -13,9 +13,10 @@ import jc.lib.lang.lambdas.JcULambda;
 
 public class JcHttpSessionManager <TSession extends JcHttpSession> {
 	/**
-	 * Value 0 with Expires and Max-Age 0 asks the client to drop the session cookie right away.
+	 * Value 0 with Expires and Max-Age 0 asks the client to drop the session cookie right away;
+	 * Path=/ names the cookie that login set.
 	 */
-	static final String ID_STRING_LOGOUT = JcEHttpCookieOption.SESSION_ID.tag + "=0; discard; Expires=0; Max-Age=0";
+	static final String ID_STRING_LOGOUT = JcEHttpCookieOption.SESSION_ID.tag + "=0; discard; Expires=0; Max-Age=0; Path=/";
 	private static final SecureRandom 								SESSION_ID_RANDOM = new SecureRandom();
 	private final JcHashMap<Long, TSession> 						mSessionMap 	= new JcHashMap<>();
 	private final JcULambda.JcLambda_TrU<JcHttpExchange, TSession> 	mSessionCreator;

@@ -15,6 +15,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
+import jc.lib.format.html.JcHtmlBuilder;
 import jc.lib.io.encoding.JcEEncoding;
 import jc.lib.io.textencoded.http.server3.exchange.JcHttpExchange;
 import jc.lib.io.textencoded.http.server3.exchange.request.JcHttpRequest;
@@ -153,18 +154,19 @@ public class JcUHttpHandler {
 
 		sb.append("<html>\n");
 		sb.append("\nIncoming Request:\t" + pExchange  +"<br />\n");
-		sb.append("getRequestURI:\t" + pExchange.getRequestURI() +"<br />\n");
+		// What the client sent is escaped, so it shows as text rather than as markup.
+		sb.append("getRequestURI:\t" + JcHtmlBuilder.escape("" + pExchange.getRequestURI()) +"<br />\n");
 		sb.append("getRequestMethod:\t" + pExchange.getRequestMethod() +"<br />\n");
-		sb.append("getRequestHeaders:\t" + pExchange.getRequestHeaders() +"<br />\n");
+		sb.append("getRequestHeaders:\t" + JcHtmlBuilder.escape("" + pExchange.getRequestHeaders()) +"<br />\n");
 		for (Map.Entry<String, List<String>> e : pExchange.getRequestHeaders().entrySet()) {
-			sb.append("\t" + e.getKey() + " => " + e.getValue()+"<br />\n");
+			sb.append("\t" + JcHtmlBuilder.escape(e.getKey() + " => " + e.getValue())+"<br />\n");
 		}
 
-		sb.append("getQuery:\t" + pExchange.getRequestURI().getQuery()+"<br />\n");
+		sb.append("getQuery:\t" + JcHtmlBuilder.escape("" + pExchange.getRequestURI().getQuery())+"<br />\n");
 
 		{
 			final JcHttpExchange e = new JcHttpExchange(pExchange);
-			sb.append("GET or POST:\t" + e.Request.getParameters().toString().replace("\n", "<br />\n")+"<br />\n");
+			sb.append("GET or POST:\t" + JcHtmlBuilder.escape(e.Request.getParameters().toString()).replace("\n", "<br />\n")+"<br />\n");
 			{
 				final String answer = "<form action='/action_page.php' method='GET'>\r\n" +
 						"  First name: <input type='text' name='fname1' value='shit get dad#+34><'><br>\r\n" +
@@ -191,8 +193,9 @@ public class JcUHttpHandler {
 
 			System.out.println(sb.toString());
 
-			// Tabs become four non-breaking spaces so the layout shows in the browser.
-			byte[] ret = sb.toString().replace("\t", "&nbsp;&nbsp;&nbsp;&nbsp;").getBytes();
+			// Tabs become four non-breaking spaces so the layout shows in the browser; the bytes are
+			// UTF-8, as announced below.
+			byte[] ret = sb.toString().replace("\t", "&nbsp;&nbsp;&nbsp;&nbsp;").getBytes(JcEEncoding.UTF_8.to());
 
 			e.Response.setCharset(JcEEncoding.UTF_8.to());
 			e.Response.setContentType(JcEMimeType.TEXT_HYPERTEXT_MARKUP_LANGUAGE);

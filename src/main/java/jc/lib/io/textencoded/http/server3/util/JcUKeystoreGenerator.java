@@ -14,6 +14,7 @@ import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.Date;
 
+import jc.lib.java.JcConsole;
 import jc.lib.lang.date.JcUDate;
 
 import sun.security.tools.keytool.CertAndKeyGen;
@@ -29,7 +30,7 @@ import sun.security.x509.X500Name;
  * The following command will generate the <code>.keystore</code> file and the tomcat certificate inside.<br>
  * <pre><code>keytool -genkey -noprompt
  * -alias tomcat
- * -keysize 1024
+ * -keysize 2048
  * -validity 1096
  * -keyalg RSA
  * -dname "CN=bier, OU=IT, O=test, L=test, ST=test, C=DE"
@@ -40,7 +41,7 @@ import sun.security.x509.X500Name;
  */
 public class JcUKeystoreGenerator {
 
-    private static final int    keysize         = 1024;
+    private static final int    keysize         = 2048;
     private static final String commonName      = "bier";
     private static final String organizationalUnit = "IT";
     private static final String organization    = "test";
@@ -52,16 +53,14 @@ public class JcUKeystoreGenerator {
      */
     private static final long   validity        = 1096;  // 3 years...
     private static final String alias           = "tomcat";
-    /**
-     * The same password protects the key entry and the stored file.
-     */
-    private static final char[] keyPass         = "changeit".toCharArray();
 
 
     public static void main(final String[] args)  throws Exception {
+        // Asked for on each run, or piped in; the same password protects the key entry and the
+        // stored file.
+        final char[] keyPass = JcConsole.readLine("Please enter keystore password:> ").toCharArray();
 
-
-        final KeyStore ks = generateKeystore(JcUKeystoreManager.DEFAULT_KEYSTORE_NAME, "RSA", "SHA1WithRSA", keysize , validity, alias, keyPass, new Date(), commonName, organizationalUnit, organization, city, state, country);
+        final KeyStore ks = generateKeystore(JcUKeystoreManager.DEFAULT_KEYSTORE_NAME, "RSA", "SHA256WithRSA", keysize , validity, alias, keyPass, new Date(), commonName, organizationalUnit, organization, city, state, country);
         // The keystore is written to ".keystore" in the working directory, replacing any file
         // there.
         try(FileOutputStream fos = new FileOutputStream(".keystore")) {
@@ -123,8 +122,8 @@ public class JcUKeystoreGenerator {
         // Every field from month on is fixed to 1, so validity starts at the beginning of the
         // current year and expiry comes sooner than the full span from today.
         final Date thisYear = JcUDate.modify(new Date(), null, JcUDate.fix(1), JcUDate.fix(1), JcUDate.fix(1), JcUDate.fix(1), JcUDate.fix(1), JcUDate.fix(1));
-        // This overload uses 2048-bit keys, unlike the 1024 bits used by main.
-        final KeyStore ret = generateKeystore	(JcUKeystoreManager.DEFAULT_KEYSTORE_NAME, "RSA", "SHA1WithRSA", 2048 , validity, pCertAlias, pPassword, thisYear, pCommonName, pOrganizationalUnit, pOrganization, pCity, pState, pCountry);
+        // This overload uses 2048-bit keys, as main does.
+        final KeyStore ret = generateKeystore	(JcUKeystoreManager.DEFAULT_KEYSTORE_NAME, "RSA", "SHA256WithRSA", 2048 , validity, pCertAlias, pPassword, thisYear, pCommonName, pOrganizationalUnit, pOrganization, pCity, pState, pCountry);
 
         // Without a file the keystore exists only in memory.
         if (oSaveToFile != null) {// Write to file

@@ -1,6 +1,7 @@
 package jc.lib.io.textencoded.http.server3.exchange.request;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsExchange;
 
 import java.io.IOException;
 import java.net.URI;
@@ -35,9 +36,9 @@ public class JcHttpRequest {
 	public URI getURI() throws URISyntaxException {
 		final String proto = getNativeHttpExchange().getProtocol();
 		String protocolPrefix = null;
-		// The "https" check must come before the "http" one, because "https" also starts with
-		// "http". An unknown protocol leaves the prefix null, and the URI then begins with "null".
-		if (proto.toLowerCase().startsWith("https")) { //wohl irreführend aber wohl auch zwangsweiße korrekt.
+		// The protocol is always the HTTP version, e.g. "HTTP/1.1", so an HTTPS exchange is told by
+		// its type. An unknown protocol leaves the prefix null, and the URI then begins with "null".
+		if (getNativeHttpExchange() instanceof HttpsExchange) {
 			protocolPrefix = "https://";
 		} else if (proto.toLowerCase().startsWith("http")) {
 			protocolPrefix = "http://";
@@ -45,7 +46,8 @@ public class JcHttpRequest {
 		// The host comes from the Host header, so a request without one gives "null" inside the
 		// URI.
 		final String host = this.getHeaderOption(JcEHttpHeaderKey.HOST);
-		final String path = this.getNativeHttpExchange().getRequestURI().getPath();
+		// The raw path keeps its escapes, e.g. "%20", so the URI below can parse it.
+		final String path = this.getNativeHttpExchange().getRequestURI().getRawPath();
 		return new URI(protocolPrefix + host + path);
 	}
 

@@ -89,8 +89,8 @@ public class JcHttpResponse {
 
 	public void setContentType(JcEMimeType pContentType, Charset pCharset) {
 		final String ct = pContentType.getMimeName("");
-		// Appends the Charset's name, for example "text/html; UTF-8", with no "charset=" label.
-		final String text = pCharset == null ? ct : ct+ "; " + pCharset;
+		// Appends the Charset's name with its label, for example "text/html; charset=UTF-8".
+		final String text = pCharset == null ? ct : ct+ "; charset=" + pCharset;
 		this.setHeaderKey(JcEHttpHeaderKey.CONTENT_TYPE, text);
 	}
 
@@ -227,7 +227,7 @@ public class JcHttpResponse {
 	}
 
 	public void send(int pResponsCode, String pData) throws IOException {
-		this.send( pResponsCode, pData == null ? null : pData.getBytes() );
+		this.send( pResponsCode, pData == null ? null : pData.getBytes(this.mCharset) );
 	}
 
 	public void send() throws IOException {
