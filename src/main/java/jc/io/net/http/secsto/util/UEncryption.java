@@ -10,12 +10,10 @@ import jc.lib.encryption.JcPasswordBasedEncryption;
  */
 public class UEncryption {
 	public static String decrypt(File pFile, byte[] pEncryptedContent) throws Exception {
-		final String pw = JcPasswordBasedEncryption.decryptPassword(pFile.getAbsolutePath(), pEncryptedContent);
-		return pw;
+		return JcPasswordBasedEncryption.decryptPassword(pFile.getAbsolutePath(), pEncryptedContent);
 	}
 
 	public static byte[] encrypt(File pFile, String pContentChars) throws Exception {
-		final byte[] pw = JcPasswordBasedEncryption.encryptPassword(pFile.getAbsolutePath(), pContentChars);
-		return pw;
+		return JcPasswordBasedEncryption.encryptPassword(pFile.getAbsolutePath(), pContentChars);
 	}
 }

@@ -101,7 +101,7 @@ public class ULoginTest {
 			int val = pTestString.charAt(i) - '0';
 			acc += val;
 		}
-		int last = (int) createCheck(acc);
+		int last = createCheck(acc);
 		int lastStringVal = pTestString.charAt(pTestString.length() - 1) - '0';
 		if (last != lastStringVal)
 			return false;

@@ -20,7 +20,7 @@ import jc.lib.lang.variable.injection.JcInject;
 public class DisplayFile implements ISSServlet {
 
 	// Template read once at class load; outside DEBUG every request uses this copy.
-	private static final String	sData	= JcUInputStream.readAllString(Res.class.getResourceAsStream("defaultPage.html"), (String) null);
+	private static final String	sData	= JcUInputStream.readAllString(Res.class.getResourceAsStream("defaultPage.html"), null);
 
 	@JcInject
 	private final JcSecureStorageServer	mServer	= null;

@@ -21,5 +21,5 @@ public @interface JcAServletAddresses
 	 * Defines an address by which this servlet can be invoked.
 	 * Do NOT prepend a '/' to the address.
 	 */
-	String[] value() default {};;
+	String[] value() default {};
 }

@@ -211,8 +211,7 @@ public class JcUHttpHandler {
         // HTTP date format in English and GMT, e.g. 0 gives "Thu, 01 Jan 1970 00:00:00 GMT".
         SimpleDateFormat sdf = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss", Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-        final String ret = sdf.format(new Long(pMillis)) + " GMT";
-        return ret;
+        return sdf.format(pMillis) + " GMT";
     }
 
 

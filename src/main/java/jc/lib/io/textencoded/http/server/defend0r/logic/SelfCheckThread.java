@@ -52,9 +52,9 @@ public class SelfCheckThread {
 				// Entries are iterated while request threads may still register; a concurrent
 				// change aborts the scan, and addresses gathered so far are still disposed of in
 				// finally.
-				final Iterator iterator = mDefend0r.getAllEntries().iterator();
+				final Iterator<Map.Entry<InetAddress, Status>> iterator = mDefend0r.getAllEntries().iterator();
 				while( iterator.hasNext() ) {
-					final Map.Entry<InetAddress, Status> es = (Map.Entry<InetAddress, Status>) iterator.next();
+					final Map.Entry<InetAddress, Status> es = iterator.next();
 					final LocalDateTime lr = es.getValue().getLastRegistered();
 					// getLastRegistered() is set only by register(), so an entry that was never
 					// registered returns null here and throws from isBefore.
