@@ -89,8 +89,7 @@ public class JcUKeystoreGenerator {
         final KeyStore ks = KeyStore.getInstance(pKeystoreName);
         // Loading with a null stream creates an empty keystore before the entry is added.
         ks.load(null, null);
-        CertAndKeyGen keypair;
-        keypair = new CertAndKeyGen(pKeytypeName, pSignaturealgorithmName, null);
+        CertAndKeyGen keypair = new CertAndKeyGen(pKeytypeName, pSignaturealgorithmName, null);
         X500Name        x500Name    = new X500Name(pCommonName, pOrganizationalUnit, pOrganization, pCity, pState, pCountry);
         keypair.generate(pKeySize);
         PrivateKey privKey = keypair.getPrivateKey();

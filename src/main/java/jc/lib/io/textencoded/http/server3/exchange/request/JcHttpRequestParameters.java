@@ -172,7 +172,7 @@ public class JcHttpRequestParameters {
 		for (final String key : this.getParameterNames() ) {
 			// Passing null as the default reaches the String overload; keys come from the map, so
 			// the default is never used.
-			sb.append("\t" + key + " => " + this.getValue(key, (String)null) + "\n");
+			sb.append("\t" + key + " => " + this.getValue(key, null) + "\n");
 		}
 		sb.append("</pre>");
 		return sb.toString();
