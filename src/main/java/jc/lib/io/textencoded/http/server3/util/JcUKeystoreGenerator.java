@@ -122,7 +122,7 @@ public class JcUKeystoreGenerator {
         // current year and expiry comes sooner than the full span from today.
         final Date thisYear = JcUDate.modify(new Date(), null, JcUDate.fix(1), JcUDate.fix(1), JcUDate.fix(1), JcUDate.fix(1), JcUDate.fix(1), JcUDate.fix(1));
         // This overload uses 2048-bit keys, as main does.
-        final KeyStore ret = generateKeystore	(JcUKeystoreManager.DEFAULT_KEYSTORE_NAME, "RSA", "SHA256WithRSA", 2048 , validity, pCertAlias, pPassword, thisYear, pCommonName, pOrganizationalUnit, pOrganization, pCity, pState, pCountry);
+        final KeyStore ret = generateKeystore	(JcUKeystoreManager.DEFAULT_KEYSTORE_NAME, "RSA", "SHA256WithRSA", keysize , validity, pCertAlias, pPassword, thisYear, pCommonName, pOrganizationalUnit, pOrganization, pCity, pState, pCountry);
 
         // Without a file the keystore exists only in memory.
         if (oSaveToFile != null) {// Write to file

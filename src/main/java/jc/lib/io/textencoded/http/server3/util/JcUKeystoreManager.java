@@ -90,21 +90,21 @@ public class JcUKeystoreManager {
 			  final File oKeystoreFile
 			, final char[] pPassword
 			, final String oKeystoreName
-			, final String oKeystorelgorithmName
+			, final String oKeymanagerAlgorithmName
 			, final String oSslContextName
 			) throws NoSuchAlgorithmException, KeyStoreException, CertificateException, IOException, UnrecoverableKeyException, KeyManagementException {
 		final String keystoreName 		= oKeystoreName == null ? DEFAULT_KEYSTORE_NAME : oKeystoreName;
-		final String keystorelgorithmName = oKeystorelgorithmName == null ? DEFAULT_KEYMANAGER_ALGORITHM_NAME1 : oKeystorelgorithmName;
+		final String keymanagerAlgorithmName = oKeymanagerAlgorithmName == null ? DEFAULT_KEYMANAGER_ALGORITHM_NAME1 : oKeymanagerAlgorithmName;
 		final String sslContextName 	= oSslContextName == null ? DEFAULT_SSL_CONTEXT_NAME : oSslContextName;
 				
 		// KEYSTORE
 		final KeyStore ks = KeyStore.getInstance(keystoreName);
 		
 		// KEYMANAGER
-		final KeyManagerFactory kmf = KeyManagerFactory.getInstance(keystorelgorithmName);
+		final KeyManagerFactory kmf = KeyManagerFactory.getInstance(keymanagerAlgorithmName);
 		// The trust factory is requested with the key manager algorithm name; a name valid for one
 		// factory but not the other throws NoSuchAlgorithmException.
-		final TrustManagerFactory tmf = TrustManagerFactory.getInstance(keystorelgorithmName);
+		final TrustManagerFactory tmf = TrustManagerFactory.getInstance(keymanagerAlgorithmName);
 			
 		// SSLContext
 		final SSLContext sslContext = SSLContext.getInstance(sslContextName);

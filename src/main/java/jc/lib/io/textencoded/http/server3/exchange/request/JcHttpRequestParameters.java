@@ -92,8 +92,8 @@ public class JcHttpRequestParameters {
 	 */
 	public boolean hasParameter(String pOptionName) {
 		// Presence test only: a flag such as "a" with no "=" still counts as present.
-		final JcVariable getValue = this.getValue2( pOptionName, null );
-		if (getValue != null)
+		final JcVariable value = this.getValue2( pOptionName, null );
+		if (value != null)
 			return true;
 		return false;
 	}
