@@ -178,8 +178,7 @@ public class JcSecureStorageServer {
 				// Sleeps about 100,000 seconds (roughly 27.8 hours) between reports, so the pool
 				// status is printed about once a day.
 				JcUThread.sleep(100000000);
-				final JcWebServerTemplate<ISSServlet>	ws 			= mWebServer;
-				final JcHttpServer3						httpServer 	= ws.getHttpServer();
+				final JcHttpServer3						httpServer 	= mWebServer.getHttpServer();
 				final ThreadPoolExecutor				tp			= httpServer.getThreadPool();
 
 				System.out.println(      "ThreadPool"

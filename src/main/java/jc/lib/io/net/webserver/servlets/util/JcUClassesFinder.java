@@ -90,6 +90,6 @@ public class JcUClassesFinder
 		} else
 			throw new IOException("Cannot resolve protocol '" + fileUrl + "' for class " + pClass + "!");
 
-		return (ret);
+		return ret;
 	}
 }

@@ -69,8 +69,7 @@ public class JcHttpSessionManager <TSession extends JcHttpSession> {
 		final Long id = pRequest.getSessionId();
 		// Requests with no parseable session id count as not logged in.
 		if (id == null) return null;
-		final TSession ret = this.mSessionMap.get(id);
-		return ret;
+		return this.mSessionMap.get(id);
 	}
 
 	/**

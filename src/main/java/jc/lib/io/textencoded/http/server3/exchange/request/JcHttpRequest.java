@@ -79,9 +79,7 @@ public class JcHttpRequest {
 	}
 
 	public Long getSessionId() {
-		final JcHttpCookie cookie = this.getCookie();
-		final Long sessionId = cookie.getSessionId();
-		return sessionId;
+		return this.getCookie().getSessionId();
 	}
 
 	/**

@@ -51,8 +51,7 @@ public class JcHttpCookie {
 
 	public Long getSessionId(final String pSessionIdTag) {
 		// The result may be null when the cookie or its session tag is absent.
-		final Long value = JcUVariable.toLongR(getSessionIdString(pSessionIdTag));
-		return value;
+		return JcUVariable.toLongR(getSessionIdString(pSessionIdTag));
 	}
 
 	@Deprecated
