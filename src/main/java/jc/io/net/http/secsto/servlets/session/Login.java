@@ -49,7 +49,6 @@ public class Login implements ISSServlet {
 	}
 
 	private static boolean handleLogin(SSExchange pComm, String pPassword) throws InstantiationException, IllegalAccessException, IOException {
-		final String hash = hashPassword(pPassword);
 		System.out.println("Login attempt");
 
 		// The test is checked before the password, so a password is only judged once the test is
@@ -67,8 +66,9 @@ public class Login implements ISSServlet {
 		final String[] allowedHashes = new String[] {
 				"90b4b84b9c8eed2c059b8f1008ccc4ff1aff8857",
 		};
-		// Hashing uses the same fixed second argument as main(), so hashes printed by main() can
-		// go straight into this list.
+		// main() hashes with this same method, so hashes printed by main() can go straight into
+		// this list.
+		final String hash = hashPassword(pPassword);
 		if (!JcUArray._contains(allowedHashes, hash)) {
 			throw new JcXInvalidPasswordException("Password invalid!");
 		}
@@ -88,7 +88,7 @@ public class Login implements ISSServlet {
 	// allowedHashes.
 	public static void main(String[] args) throws IOException {
 		final String pw = JcConsole.readLine("Please enter password:> ");
-		final String hash = JcHasher.hashPassword(pw, "kittenPM");
+		final String hash = hashPassword(pw);
 		System.out.println("Pasword hash is: " + hash);
 	}
 }
